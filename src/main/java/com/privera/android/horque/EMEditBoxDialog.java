@@ -201,8 +201,6 @@ public class EMEditBoxDialog extends Dialog
         	mInputModeContraints |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         }
         
-        mInputEditText.setInputType(mInputModeContraints | mInputFlagConstraints);
-
         switch(mInputFlag)
         {
         case kEditBoxInputFlagPassword:
@@ -221,6 +219,8 @@ public class EMEditBoxDialog extends Dialog
             mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
             break;
         }
+
+        mInputEditText.setInputType(mInputModeContraints | mInputFlagConstraints);
 
         switch (mReturnType)
         {

@@ -264,7 +264,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 							mPurchaseUUID, orderId);
 				} else if (statusCode == 3015) {
 					NativeBindings.SendNativeMessage(
-							"COMMERCE_PURCHASE_CANCELED", false, true, false);
+							"COMMERCE_PURCHASE_CANCELED", mPurchaseUUID, true, false);
 					NativeBindings.SendNativeMessage("ANALYTIC_EVENT",
 							"iab_error", "type", "payload_verification_failed");
 					Toast.makeText(HorqueSKUActivity.this, "用户透传数据不合法",

@@ -113,8 +113,8 @@ public class NativeBindings {
 
 	public static Boolean IsNetworkAvailable() {
 		HorqueActivity activity = HorqueActivity.GetActivity();
-		return (activity != null ? Boolean.valueOf(Utils
-				.IsNetworkAvailable(activity)) : Boolean.valueOf(false));
+		return (activity != null ? Boolean.valueOf(activity
+				.IsNetworkAvailable()) : Boolean.valueOf(false));
 	}
 
 	public static String appSecretString = null;

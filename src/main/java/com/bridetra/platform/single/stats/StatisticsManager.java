@@ -65,7 +65,7 @@ public class StatisticsManager
             json.put("carrierinfo", DeviceInfoUtils.getCarrierInfo(AppConfig.getInstance().getContext()));
             StringBuffer sb = new StringBuffer(Urls.STAT_ACTION_URL).append("?action=").append(action).append("&data=");
 
-            sb.append(Base64.encodeToString(json.toString().getBytes("utf-8"), Base64.DEFAULT));
+            sb.append(Base64.encodeToString(json.toString().getBytes("utf-8"), Base64.NO_WRAP));
             url = sb.toString();
         }
         catch (Exception e)

@@ -1,0 +1,14 @@
+/* Replacement for the payment platform SDK's network helper: the active network's type. */
+package com.bridetra.platform.single.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+    public static String getNetworkStatus(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
+    }
+}
