@@ -1,4 +1,4 @@
-/* Replacement for the payment platform SDK's network helper: the active network's type. */
+/* Replacement for the payment platform SDK's network helper: the active network: wifi, mobile or none. */
 package com.bridetra.platform.single.net;
 
 import android.content.Context;
@@ -9,6 +9,9 @@ public class NetworkUtils {
     public static String getNetworkStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 }
