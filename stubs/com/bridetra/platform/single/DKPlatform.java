@@ -40,7 +40,7 @@ public class DKPlatform {
     public void bdgameInit(Activity activity, IDKSDKCallBack callback) {
         String guest = "guest_" + DeviceIdUtils.getDeviceId(activity);
         LoginManager.getInstance().setLoginResult(guest);
-        callback.onResponse("{\"function_code\":5002,\"uid\":\"" + guest + "\"}");
+        callback.onResponse("{\"uid\":\"" + guest + "\"}");
     }
 
     public void resumeBaiduMobileStatistic(Context context) {
@@ -52,7 +52,7 @@ public class DKPlatform {
     }
 
     public void bdgameExit(Activity activity, IDKSDKCallBack callback) {
-        callback.onResponse("{\"function_code\":5010}");
+        callback.onResponse("{\"exit\":true}");
     }
 
     public void invokePayCenterActivity(Activity activity, GamePropsInfo props, Object role, Object extra,

@@ -126,7 +126,7 @@ public class NativeBindings {
 		String ret = "";
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(input.getBytes(), 0, input.length());
+			md.update(input.getBytes());
 			ret = new BigInteger(1, md.digest()).toString(16);
 		} catch (NoSuchAlgorithmException exc) {
 			exc.printStackTrace();
