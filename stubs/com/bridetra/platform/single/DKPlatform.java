@@ -66,7 +66,7 @@ public class DKPlatform {
                 answer.put("bd_order_id", "order_" + System.currentTimeMillis());
                 answer.put("bd_order_status", "1");
                 answer.put("bd_order_product_id", props.getPropsId());
-                answer.put("bd_order_pay_channel", "1");
+                answer.put("bd_order_pay_channel", props.getThirdPay());
                 answer.put("bd_order_price", props.getPrice());
             }
         } catch (JSONException e) {

@@ -27,7 +27,7 @@ public class GamePropsInfo {
         return price;
     }
 
-    public String getTitle() {
-        return title;
+    public String getThirdPay() {
+        return thirdPay;
     }
 }
