@@ -57,6 +57,10 @@ public class KeyboardDialogTest {
 		return null;
 	}
 
+	private static <T extends View> T in(EMEditBoxDialog dialog, Class<T> type) {
+		return find(dialog.getWindow().getDecorView(), type);
+	}
+
 	private String lastLine() {
 		List<String> lines = engine.lines();
 		return lines.get(lines.size() - 1);
@@ -65,10 +69,10 @@ public class KeyboardDialogTest {
 	@Test
 	public void completedSendsTheTypedText() {
 		EMEditBoxDialog dialog = open("Bob", MODE_SINGLE_LINE, FLAG_CAPS_WORD, RETURN_DONE, 20, false);
-		EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+		EditText edit = in(dialog, EditText.class);
 		assertEquals("Name", edit.getHint().toString());
 		edit.setText("Alice");
-		find(dialog.getWindow().getDecorView(), Button.class).performClick();
+		in(dialog, Button.class).performClick();
 		assertEquals("SendNativeMessage KEYBOARD_COMPLETED [Alice]", lastLine());
 		assertFalse(dialog.isShowing());
 		assertNull(activity.mInputDialog);
@@ -77,7 +81,7 @@ public class KeyboardDialogTest {
 	@Test
 	public void editorActionCompletes() {
 		EMEditBoxDialog dialog = open("Bob", MODE_SINGLE_LINE, FLAG_CAPS_WORD, RETURN_GO, 20, false);
-		EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+		EditText edit = in(dialog, EditText.class);
 		assertEquals(EditorInfo.IME_ACTION_GO, edit.getImeOptions() & EditorInfo.IME_MASK_ACTION);
 		edit.onEditorAction(EditorInfo.IME_ACTION_GO);
 		assertEquals("SendNativeMessage KEYBOARD_COMPLETED [Bob]", lastLine());
@@ -87,7 +91,7 @@ public class KeyboardDialogTest {
 	@Test
 	public void backCancels() {
 		EMEditBoxDialog dialog = open("Bob", MODE_SINGLE_LINE, FLAG_CAPS_WORD, RETURN_DONE, 20, false);
-		EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+		EditText edit = in(dialog, EditText.class);
 		assertTrue(edit.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertEquals("SendNativeMessage KEYBOARD_CANCELED []", lastLine());
 		assertFalse(dialog.isShowing());
@@ -97,7 +101,7 @@ public class KeyboardDialogTest {
 	@Test
 	public void filtersAndLengthLimit() {
 		EMEditBoxDialog dialog = open("", MODE_SINGLE_LINE, FLAG_SENSITIVE, RETURN_DONE, 5, false);
-		EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+		EditText edit = in(dialog, EditText.class);
 		edit.setText("ab");
 		for (String refused : new String[] {"\\", "\"", "\u2022", "\u00a5", "\u00a3", "\u20ac", "\r", "\n", "x\ny"}) {
 			edit.getText().append(refused);
@@ -109,16 +113,13 @@ public class KeyboardDialogTest {
 
 	@Test
 	public void inputModesAndFlagsMakeTheInputType() {
-		EditText password = find(open("", MODE_SINGLE_LINE, FLAG_PASSWORD, RETURN_DONE, 9, false)
-				.getWindow().getDecorView(), EditText.class);
+		EditText password = in(open("", MODE_SINGLE_LINE, FLAG_PASSWORD, RETURN_DONE, 9, false), EditText.class);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
-		EditText capsWord = find(open("", MODE_SINGLE_LINE, FLAG_CAPS_WORD, RETURN_DONE, 9, false)
-				.getWindow().getDecorView(), EditText.class);
+		EditText capsWord = in(open("", MODE_SINGLE_LINE, FLAG_CAPS_WORD, RETURN_DONE, 9, false), EditText.class);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS, capsWord.getInputType());
 
-		EditText digits = find(open("", MODE_NUMERIC, FLAG_SENSITIVE, RETURN_DONE, 9, true)
-				.getWindow().getDecorView(), EditText.class);
+		EditText digits = in(open("", MODE_NUMERIC, FLAG_SENSITIVE, RETURN_DONE, 9, true), EditText.class);
 		assertTrue(digits.getKeyListener() instanceof DigitsKeyListener);
 	}
 }
