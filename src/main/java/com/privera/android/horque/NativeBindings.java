@@ -127,7 +127,7 @@ public class NativeBindings {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(input.getBytes());
-			ret = new BigInteger(1, md.digest()).toString(16);
+			ret = String.format("%032x", new BigInteger(1, md.digest()));
 		} catch (NoSuchAlgorithmException exc) {
 			exc.printStackTrace();
 		}

@@ -86,6 +86,7 @@ public class EngineQueriesTest {
 	@Test
 	public void md5UuidAndTimeZone() {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", NativeBindings.GetMD5("abc"));
+		assertEquals("0cc175b9c0f1b6a831c399e269772661", NativeBindings.GetMD5("a"));
 		assertEquals("7402599bc6350c095fb3ca545d950480", NativeBindings.GetMD5("金币"));
 		String uuid = NativeBindings.GetUUID();
 		assertTrue(uuid.matches("[0-9a-f]{8}-[0-9a-f]{4}-4[0-9a-f]{3}-[0-9a-f]{4}-[0-9a-f]{12}"));

@@ -18,6 +18,8 @@ import com.bridetra.platform.single.util.PreferenceStore;
 import com.bridetra.platform.single.util.Logger;
 import com.bridetra.platform.single.util.Urls;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class StatisticsManager
@@ -65,7 +67,7 @@ public class StatisticsManager
             json.put("carrierinfo", DeviceInfoUtils.getCarrierInfo(AppConfig.getInstance().getContext()));
             StringBuffer sb = new StringBuffer(Urls.STAT_ACTION_URL).append("?action=").append(action).append("&data=");
 
-            sb.append(Base64.encodeToString(json.toString().getBytes("utf-8"), Base64.NO_WRAP));
+            sb.append(URLEncoder.encode(Base64.encodeToString(json.toString().getBytes("utf-8"), Base64.NO_WRAP), "utf-8"));
             url = sb.toString();
         }
         catch (Exception e)

@@ -2,13 +2,16 @@ package com.bridetra.platform.single.stats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.bridetra.platform.single.core.LoginManager;
 import com.privera.android.horque.HorqueActivity;
 import com.privera.android.horque.LocalServer;
 
+import java.net.URLDecoder;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -40,6 +43,7 @@ public class StatisticsManagerTest {
 	@Test
 	public void actionsAreReportedOnlyAfterSignIn() throws Exception {
 		server.proxy();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkOperatorName("中国移动");
 		LoginManager.getInstance().setLoginResult(null);
 		stats.reportAction("before_sign_in");
 		Robolectric.buildActivity(HorqueActivity.class).setup();
@@ -50,9 +54,10 @@ public class StatisticsManagerTest {
 		String request = received.get(0);
 		String prefix = "GET http://gamesdk.m.bridetra.com/standalone/ActionStatistics?action=enter_game&data=";
 		assertTrue(request, request.startsWith(prefix));
-		JSONObject data = new JSONObject(new String(Base64.decode(request.substring(prefix.length()).split(" ")[0], 0), "utf-8"));
+		JSONObject data = new JSONObject(new String(Base64.decode(URLDecoder.decode(request.substring(prefix.length()).split(" ")[0], "utf-8"), 0), "utf-8"));
 		assertEquals("enter_game", data.getString("action"));
 		assertEquals("android", data.getString("platform"));
+		assertEquals("中国移动", data.getString("carrierinfo"));
 	}
 
 	@Test
