@@ -124,27 +124,25 @@ public class EMEditBoxDialog extends Dialog
 	        }
 		};
 		LinearLayout layout_horizontal = new LinearLayout(getContext() );
-		layout_horizontal.setOrientation(0) ;
-		LinearLayout.LayoutParams dper_edit = null ;
-		dper_edit = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT) ;
+		layout_horizontal.setOrientation(LinearLayout.HORIZONTAL) ;
+		LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT) ;
 		{
-			dper_edit.leftMargin = 
-					dper_edit.rightMargin = convertDipsToPixels(1.0f) ;
-			dper_edit.weight = 1 ;
+			editParams.leftMargin = 
+					editParams.rightMargin = convertDipsToPixels(1.0f) ;
+			editParams.weight = 1 ;
 		}
-		layout_horizontal.addView(mInputEditText, dper_edit );
+		layout_horizontal.addView(mInputEditText, editParams );
 
 		
 		
-	    LinearLayout.LayoutParams dper_btn = null ;
-	    dper_btn = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) ;
+	    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) ;
 
 		Button btn = new Button(getContext() );
 		btn.setText("完  成");
 		btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//SEND_RESULT
 				NativeBindings.SendNativeMessage("KEYBOARD_COMPLETED", EMEditBoxDialog.this.mInputEditText.getText().toString());
 				EMEditBoxDialog.this.closeKeyboard();
@@ -152,10 +150,10 @@ public class EMEditBoxDialog extends Dialog
 				((HorqueActivity) hContext).mInputDialog = null ;
 			}
 		});
-		layout_horizontal.addView(btn, dper_btn);
-		RelativeLayout.LayoutParams lr_hor = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) ;
-		lr_hor.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		layout.addView(layout_horizontal, lr_hor);
+		layout_horizontal.addView(btn, buttonParams);
+		RelativeLayout.LayoutParams horizontalParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) ;
+		horizontalParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		layout.addView(layout_horizontal, horizontalParams);
 		
 		setContentView(layout, layoutParams);
 	    
@@ -253,7 +251,7 @@ public class EMEditBoxDialog extends Dialog
 		      {
             		for (int i = start; i < end; i++)
             	    {
-		    			Character c = source.charAt(i);
+		    			char c = source.charAt(i);
 		    			if (c == '\\' || c == '\"' || c == 0x2022 || c == 0xA5 || c == '\u00a3' || c == '\u20ac' || c == '\r' || c == '\n')
 		    			{
 		    				return "";
@@ -289,7 +287,7 @@ public class EMEditBoxDialog extends Dialog
 				  boolean handled = false;
 
 		          
-		          if (actionId != EditorInfo.IME_NULL || (actionId == 0 && event != null && event.getAction() == KeyEvent.ACTION_DOWN))
+		          if (actionId != EditorInfo.IME_NULL || (actionId == EditorInfo.IME_NULL && event != null && event.getAction() == KeyEvent.ACTION_DOWN))
 		          {
 		        	  NativeBindings.SendNativeMessage("KEYBOARD_COMPLETED", EMEditBoxDialog.this.mInputEditText.getText().toString());
 		        	  EMEditBoxDialog.this.closeKeyboard();
@@ -306,8 +304,8 @@ public class EMEditBoxDialog extends Dialog
 
 	private int convertDipsToPixels(float pDIPs)
 	{
-		float scaledDensity = getContext().getResources().getDisplayMetrics().density;
-		return Math.round(pDIPs * scaledDensity);
+		float density = getContext().getResources().getDisplayMetrics().density;
+		return Math.round(pDIPs * density);
 	}
 
 		
