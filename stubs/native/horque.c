@@ -64,7 +64,7 @@ NATIVE(void, SendNativeMessage)(JNIEnv *env, jclass c, jstring what, jobjectArra
     say(env, "SendNativeMessage", concat(env, concat(env, what, (*env)->NewStringUTF(env, " ")), list));
 }
 
-NATIVE(void, PostNativeResult)(JNIEnv *env, jclass c, jobject arg0) { say(env, "PostNativeResult", str(env, arg0)); }
+NATIVE(void, PostNativeResult)(JNIEnv *env, jclass c, jobject result) { say(env, "PostNativeResult", str(env, result)); }
 
 NATIVE(jboolean, HTTPPostData)(JNIEnv *env, jclass c, jint id, jbyteArray data, jint len)
 {

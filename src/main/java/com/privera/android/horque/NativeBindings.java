@@ -113,8 +113,7 @@ public class NativeBindings {
 
 	public static Boolean IsNetworkAvailable() {
 		HorqueActivity activity = HorqueActivity.GetActivity();
-		return (activity != null ? Boolean.valueOf(activity
-				.IsNetworkAvailable()) : Boolean.valueOf(false));
+		return activity != null && activity.IsNetworkAvailable();
 	}
 
 	public static String appSecretString = null;
@@ -134,9 +133,9 @@ public class NativeBindings {
 		return ret;
 	}
 
-	public static String GetLocal(String paramString) {
+	public static String GetLocal(String name) {
 		HorqueActivity activity = HorqueActivity.GetActivity();
-		return (activity != null ? HorqueActivity.getLocal(paramString) : "");
+		return (activity != null ? HorqueActivity.getLocal(name) : "");
 	}
 
 	public static String GetUUID() {
@@ -161,26 +160,22 @@ public class NativeBindings {
 
 	public static Boolean IsAvailableMemoryLow() {
 		HorqueActivity activity = HorqueActivity.GetActivity();
-		return (activity != null ? Boolean.valueOf(activity
-				.IsAvailableMemoryLow()) : Boolean.valueOf(false));
+		return activity != null && activity.IsAvailableMemoryLow();
 	}
 
 	public static Boolean IsTablet() {
 		HorqueActivity activity = HorqueActivity.GetActivity();
-		return (activity != null ? Boolean.valueOf(activity.IsTablet())
-				: Boolean.valueOf(false));
+		return activity != null && activity.IsTablet();
 	}
 
 	public static Long GetAvailableMemory() {
 		HorqueActivity activity = HorqueActivity.GetActivity();
-		return (activity != null ? Long.valueOf(activity.GetAvailableMemory())
-				: Long.valueOf(0));
+		return activity != null ? activity.GetAvailableMemory() : 0L;
 	}
 
 	public static Long GetAllocatedMemory() {
 		HorqueActivity activity = HorqueActivity.GetActivity();
-		return (activity != null ? Long.valueOf(activity.GetAllocatedMemory())
-				: Long.valueOf(0));
+		return activity != null ? activity.GetAllocatedMemory() : 0L;
 	}
 
 	public static synchronized String GetTimeZoneAbbreviation() {
@@ -278,5 +273,5 @@ public class NativeBindings {
 
 	public static native void SendNativeMessage(String what, Object... args);
 
-	public static native void PostNativeResult(Object arg0);
+	public static native void PostNativeResult(Object result);
 }
