@@ -52,15 +52,15 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 			} else if (what.equals("COMMERCE_PRODUCT_INFO_REQUEST")) {
 
 			} else if (what.equals("COMMERCE_PURCHASE")) {
-				String arg0 = messageData.getString("arg0");
-				String arg1 = messageData.getString("arg1");
-				String arg2 = messageData.getString("arg2");
+				String productId = messageData.getString("arg0");
+				String productPrice = messageData.getString("arg1");
+				String productTitle = messageData.getString("arg2");
 				String purchaseUUID = NativeBindings.GetUUID();
-				mProductPrice = arg1;
-				mProductTitle = arg2;
+				mProductPrice = productPrice;
+				mProductTitle = productTitle;
 				mPurchaseUUID = purchaseUUID;
 				NativeBindings.PostNativeResult(purchaseUUID);
-				doPay(arg0, arg1, arg2);
+				doPay(productId, productPrice, productTitle);
 				retValue = true;
 			} else if (what.equals("GET_CROSS_CLIENT_TOKEN")) {
 
@@ -256,7 +256,7 @@ public abstract class HorqueSKUActivity extends FragmentActivity {
 							.show();
 					if (!TextUtils.isEmpty(productId)) {
 						UMGameAgent
-								.pay(Double.valueOf(mProductPrice).doubleValue(),
+								.pay(Double.parseDouble(mProductPrice),
 										mProductTitle, 1, 1.0d, 3);
 					}
 					NativeBindings.SendNativeMessage(
