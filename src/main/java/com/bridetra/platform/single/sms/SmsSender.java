@@ -55,12 +55,12 @@ public class SmsSender extends Thread implements HttpCallback
     private int sendFailCount = 0;
     private String sendTag;
 
-    public SmsSender(Context mx, String phoneNumber, String productCode, PayOrder oi)
+    public SmsSender(Context context, String phoneNumber, String productCode, PayOrder orderInfo)
     {
-        orderInfo = oi;
+        this.orderInfo = orderInfo;
         this.phoneNumber = phoneNumber;
         this.productCode = productCode;
-        context = mx;
+        this.context = context;
     }
 
     private void sendMultiPartSms()
@@ -127,10 +127,10 @@ public class SmsSender extends Thread implements HttpCallback
     private void requestOrder()
     {
        
-        String DATA = ApiRequestBuilder.getInstance().buildMakeOrderRequest(orderInfo.gameId, orderInfo.orderId, orderInfo.getPrice(), orderInfo.productName, "5328", orderInfo.productId,
+        String requestData = ApiRequestBuilder.getInstance().buildMakeOrderRequest(orderInfo.gameId, orderInfo.orderId, orderInfo.getPrice(), orderInfo.productName, "5328", orderInfo.productId,
                 orderInfo.extraInfo);
        
-        HttpClient.getInstance().sendRequest("http://gamesdk.m.bridetra.com/standalone/makeOrder", 3, DATA, this);
+        HttpClient.getInstance().sendRequest("http://gamesdk.m.bridetra.com/standalone/makeOrder", 3, requestData, this);
     }
 
     public void prepareSend()
@@ -163,25 +163,25 @@ public class SmsSender extends Thread implements HttpCallback
     }
 
     @Override
-    public void onError(int i, int i1, int i2, String s)
+    public void onError(int requestType, int errorCode, int requestId, String errorInfo)
     {
     	
     }
 
     @Override
-    public void onResponse(int i, ResponseData responseData, int i2)
+    public void onResponse(int requestType, ResponseData responseData, int requestId)
     {
     	
     }
 
     @Override
-    public void onProgress(long l, long l1, int i)
+    public void onProgress(long l, long l1, int requestId)
     {
 
     }
 
     @Override
-    public void onStatus(RequestStatus requestStatus, int i)
+    public void onStatus(RequestStatus requestStatus, int requestId)
     {
 
     }

@@ -78,23 +78,23 @@ public class StatisticsManager
         HttpClient.getInstance().sendRequest(url, 106, null, new StatisticsCallback());
     }
 
-    public void init(Context mx)
+    public void init(Context context)
     {      
-        DKGameSDK.init(mx.getApplicationContext(), DKSingleSDKSettings.SDK_APPKEY);
-        DKGameSDK.init(mx.getApplicationContext(), "DK_STAT_APP_KEY_PLACEHOLDER");
+        DKGameSDK.init(context.getApplicationContext(), DKSingleSDKSettings.SDK_APPKEY);
+        DKGameSDK.init(context.getApplicationContext(), "DK_STAT_APP_KEY_PLACEHOLDER");
         
-        DKGameSDK.setAppChannel(mx.getApplicationContext(), DKSingleSDKSettings.SDK_APPID, true, DKSingleSDKSettings.SDK_APPKEY);
-        DKGameSDK.setAppChannel(mx.getApplicationContext(), DKSingleSDKSettings.SDK_APPID, true, "DK_STAT_APP_KEY_PLACEHOLDER");
+        DKGameSDK.setAppChannel(context.getApplicationContext(), DKSingleSDKSettings.SDK_APPID, true, DKSingleSDKSettings.SDK_APPKEY);
+        DKGameSDK.setAppChannel(context.getApplicationContext(), DKSingleSDKSettings.SDK_APPID, true, "DK_STAT_APP_KEY_PLACEHOLDER");
 
         DKGameSDK.setAppVersionName("3.1.4", DKSingleSDKSettings.SDK_APPKEY);
-        DKGameSDK.setOn(mx.getApplicationContext(), "DK_STAT_APP_KEY_PLACEHOLDER");
-        DKGameSDK.onEvent(mx, "10001", "sdk Initialized.", "DK_STAT_APP_KEY_PLACEHOLDER");
+        DKGameSDK.setOn(context.getApplicationContext(), "DK_STAT_APP_KEY_PLACEHOLDER");
+        DKGameSDK.onEvent(context, "10001", "sdk Initialized.", "DK_STAT_APP_KEY_PLACEHOLDER");
     }
     
 
-    public void recordEvent(Context mx, String event, String label)
+    public void recordEvent(Context context, String event, String label)
     {
-        DKGameSDK.onEvent(mx, event, label, 1, "DK_STAT_APP_KEY_PLACEHOLDER");
+        DKGameSDK.onEvent(context, event, label, 1, "DK_STAT_APP_KEY_PLACEHOLDER");
     }
 
     public void reportAction(String action)
@@ -110,16 +110,16 @@ public class StatisticsManager
         HttpClient.getInstance().sendRequest(url, 101, requestdata, new StatisticsCallback());
     }
 
-    public void onPause(Context mx)
+    public void onPause(Context context)
     {    
-        DKGameSDK.onPause(mx, "DK_STAT_APP_KEY_PLACEHOLDER");
-        DKGameSDK.onPause(mx, DKSingleSDKSettings.SDK_APPKEY);
+        DKGameSDK.onPause(context, "DK_STAT_APP_KEY_PLACEHOLDER");
+        DKGameSDK.onPause(context, DKSingleSDKSettings.SDK_APPKEY);
     }
 
-    public void onResume(Context mx)
+    public void onResume(Context context)
     {   
-        DKGameSDK.onResume(mx, "DK_STAT_APP_KEY_PLACEHOLDER");
-        DKGameSDK.onResume(mx, DKSingleSDKSettings.SDK_APPKEY);
+        DKGameSDK.onResume(context, "DK_STAT_APP_KEY_PLACEHOLDER");
+        DKGameSDK.onResume(context, DKSingleSDKSettings.SDK_APPKEY);
     }
 
     private class StatisticsCallback implements HttpCallback
