@@ -12,10 +12,6 @@ import com.tencent.imsdk.TIMSdkConfig;
 public class InitBusiness {
 
 
-    /**
-     * logLevel indexes TIMLogLevel.values() directly, so it must be a valid ordinal or an
-     * exception is thrown.
-     */
     private static final String TAG = InitBusiness.class.getSimpleName();
 
     // 私有的构造方法，禁止外部构造
@@ -24,6 +20,8 @@ public class InitBusiness {
 
     /**
      * 初始化IMSDK
+     * logLevel indexes TIMLogLevel.values() directly, so it must be a valid ordinal or an
+     * exception is thrown.
      */
     public static boolean initImsdk(Context context, int logLevel) {
         // SDKAppID of the IM service
